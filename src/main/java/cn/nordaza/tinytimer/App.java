@@ -36,16 +36,15 @@ public class App extends Application {
 			Intent notificationIntent = new Intent(this, MainActivity.class);
 			PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 					notificationIntent, 0);
-			Notification notification = new Notification();
-			notification.icon = R.drawable.ic_launcher;
-			notification.when = System.currentTimeMillis();
+			Notification notification = new Notification.Builder(this)
+					.setSmallIcon(R.drawable.ic_launcher)
+					.setWhen(System.currentTimeMillis())
+					.setContentTitle(String.format("%d个定时器运行中。。。", count))
+					.setContentText("点击查看").setContentIntent(contentIntent)
+					.build();
 			notification.defaults = 0;
 			notification.flags |= Notification.FLAG_NO_CLEAR
 					| Notification.FLAG_ONGOING_EVENT;
-			notification
-					.setLatestEventInfo(this,
-							String.format("%d个定时器运行中。。。", count),
-							"点击查看", contentIntent);
 			// Fixed id 1, so each call replaces the previous notification and cancel(1) removes
 			// it.
 			notificationService.notify(1, notification);

@@ -183,23 +183,23 @@ public class ScaleView extends View {
     timePaint.setTextSize(30);
     timePaint.setAntiAlias(true);
     markerPaint = new Paint();
-    markerPaint.setTypeface(com.beardedhen.androidbootstrap.a.a(getContext()));
+    markerPaint.setTypeface(com.beardedhen.androidbootstrap.FontAwesome.getFont(getContext()));
     markerPaint.setAntiAlias(true);
     markerPaint.setTextSize(70);
     markerPaint.setColor(0xFF50B010);
 
     selectedPaint = new Paint();
-    selectedPaint.setTypeface(com.beardedhen.androidbootstrap.a.a(getContext()));
+    selectedPaint.setTypeface(com.beardedhen.androidbootstrap.FontAwesome.getFont(getContext()));
     selectedPaint.setAntiAlias(true);
     selectedPaint.setTextSize(70);
     selectedPaint.setColor(0xFFFFFF00);
 
     // Every label is assumed to be as wide as the first icon.
-    labelWidth = markerPaint.measureText(com.beardedhen.androidbootstrap.a.a(IconNames.getIcons()[0]));
+    labelWidth = markerPaint.measureText(com.beardedhen.androidbootstrap.FontAwesome.getUnicode(IconNames.getIcons()[0]));
     labelHeight = markerPaint.getFontMetrics().descent - markerPaint.getFontMetrics().ascent;
     labelAscent = markerPaint.getFontMetrics().ascent;
 
-    selectedLabelWidth = selectedPaint.measureText(com.beardedhen.androidbootstrap.a.a(IconNames.getIcons()[0]));
+    selectedLabelWidth = selectedPaint.measureText(com.beardedhen.androidbootstrap.FontAwesome.getUnicode(IconNames.getIcons()[0]));
     selectedLabelHeight = selectedPaint.getFontMetrics().descent - selectedPaint.getFontMetrics().ascent;
     selectedLabelAscent = selectedPaint.getFontMetrics().ascent;
 
@@ -300,7 +300,7 @@ public class ScaleView extends View {
         float x = r.left;
         float y = r.top;
         if (r.top < bounds.bottom || r.bottom > bounds.top) {
-          canvas.drawText(com.beardedhen.androidbootstrap.a.a(m.label), x, y - textAscent, paint);
+          canvas.drawText(com.beardedhen.androidbootstrap.FontAwesome.getUnicode(m.label), x, y - textAscent, paint);
           float cy = 0 - second / 60f * tickSpacing;
           // Labels left of centre connect from their right edge, so the line always runs toward
           // the strip.
@@ -319,7 +319,7 @@ public class ScaleView extends View {
       RectF r = new RectF();
       layoutMarker(dragState.tick, dragState.position, true, r);
       if (r.top < bounds.bottom || r.bottom > bounds.top) {
-        canvas.drawText(com.beardedhen.androidbootstrap.a.a(dragState.marker.label), r.left, r.top - textAscent, selectedText);
+        canvas.drawText(com.beardedhen.androidbootstrap.FontAwesome.getUnicode(dragState.marker.label), r.left, r.top - textAscent, selectedText);
         float cy = 0 - dragState.tick / 60f * tickSpacing;
         if (r.left < 0) {
           canvas.drawLine(r.right, cy, 0, cy, selectedText);
@@ -408,15 +408,13 @@ public class ScaleView extends View {
               if (listener != null) {
                 if (dragState.position >= 0) {
                   // The countdown restarts from the dropped tick. The marker is appended, so it
-                  // moves last in hit-test order. onMarkerAdded fires only when the tick changed.
-                  int oldTick = dragState.marker.duration;
+                  // moves last in hit-test order. onMarkerAdded fires on every drop, as the drag
+                  // start removed it.
                   dragState.marker.position = dragState.position;
                   dragState.marker.duration = dragState.tick;
                   dragState.marker.startTime = (int) (System.currentTimeMillis() / 1000);
                   markers.add(dragState.marker);
-                  if (oldTick != dragState.marker.duration) {
-                    listener.onMarkerAdded(this, dragState.marker);
-                  }
+                  listener.onMarkerAdded(this, dragState.marker);
                 }
               }
               dragState = null;
