@@ -52,6 +52,7 @@ public class AlarmActivity extends Activity implements
 				AssetManager assets = getAssets();
 				AssetFileDescriptor descritor = assets.openFd("alarm.ogg");
 				player.setDataSource(descritor.getFileDescriptor(),descritor.getStartOffset(),descritor.getLength());
+				descritor.close();
 			} else {
 				Uri url = Uri.parse(uri);
 				Log.i("ringtone", url.toString());
@@ -145,5 +146,14 @@ public class AlarmActivity extends Activity implements
 		if (player.isPlaying()) {
 			player.stop();
 		}
+	}
+
+	/**
+	 * Releases the player, which also keeps a preparation still running from starting it later.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		player.release();
 	}
 }

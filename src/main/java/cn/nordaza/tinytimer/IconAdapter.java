@@ -35,7 +35,7 @@ class IconAdapter extends BaseAdapter {
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Typeface, icon text and size are set only when a label is created.
+		// Typeface and size are set only when a label is created; the icon text on every call.
 		TextView label = (TextView) convertView;
 		if (label == null) {
 			label = new TextView(activity);
@@ -43,12 +43,12 @@ class IconAdapter extends BaseAdapter {
 					AbsListView.LayoutParams.MATCH_PARENT,
 					AbsListView.LayoutParams.MATCH_PARENT));
 			label.setTypeface(FontAwesome.getFont(activity));
-			label.setText(FontAwesome
-					.getUnicode((String) getItem(position)));
 			// This setTextSize overload takes scaled pixels (sp).
 			label.setTextSize(50);
 			label.setGravity(Gravity.CENTER_HORIZONTAL);
 		}
+		label.setText(FontAwesome
+				.getUnicode((String) getItem(position)));
 		
 		// Colour is set on every call so that reused labels follow the selection: blue for the
 		// selected icon, black for the rest.

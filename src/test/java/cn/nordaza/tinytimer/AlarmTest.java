@@ -109,6 +109,8 @@ public class AlarmTest {
 		assertEquals(1, app.getAlarms().size());
 		controller.pause();
 		assertEquals(ShadowMediaPlayer.State.STOPPED, player.getState());
+		controller.stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, player.getState());
 	}
 
 	@Test

@@ -120,6 +120,21 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void aCancelledOrUnheardDragKeepsTheTimer() {
+		placeSixMinuteTimer();
+		int h = scale.getHeight();
+		touch(MotionEvent.ACTION_DOWN, 0.5f, h - 180);
+		touch(MotionEvent.ACTION_MOVE, scale.getWidth() / 4f, h - 180);
+		touch(MotionEvent.ACTION_CANCEL, scale.getWidth() / 4f, h - 180);
+		assertEquals(1, app.getAlarms().size());
+		assertEquals(1, alarms().getScheduledAlarms().size());
+
+		scale.setListener(null);
+		drag(0.5f, 180, scale.getWidth() / 4f, 180);
+		assertEquals(1, app.getAlarms().size());
+	}
+
+	@Test
 	public void draggingATimerOutDeletesIt() {
 		placeSixMinuteTimer();
 		drag(0.5f, 180, scale.getWidth() + 50, 180);

@@ -14,6 +14,8 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.beardedhen.androidbootstrap.FontAwesome;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -90,5 +92,8 @@ public class MenuScreensTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Color.BLUE, ((TextView) grid.getChildAt(2)).getCurrentTextColor());
 		assertEquals(Color.BLACK, ((TextView) grid.getChildAt(0)).getCurrentTextColor());
+		// a recycled cell shows the icon of its new position
+		TextView recycled = (TextView) grid.getAdapter().getView(1, first, grid);
+		assertEquals(FontAwesome.getUnicode(IconNames.getIcons()[1]), recycled.getText().toString());
 	}
 }

@@ -405,15 +405,15 @@ public class ScaleView extends View {
             // A tap without a drag only clears the selection.
             selectedMarker = null;
             if (dragState != null) {
-              if (listener != null) {
-                if (dragState.position >= 0) {
-                  // The countdown restarts from the dropped tick. The marker is appended, so it
-                  // moves last in hit-test order. onMarkerAdded fires on every drop, as the drag
-                  // start removed it.
-                  dragState.marker.position = dragState.position;
-                  dragState.marker.duration = dragState.tick;
-                  dragState.marker.startTime = (int) (System.currentTimeMillis() / 1000);
-                  markers.add(dragState.marker);
+              if (dragState.position >= 0) {
+                // The countdown restarts from the dropped tick. The marker is appended, so it
+                // moves last in hit-test order. onMarkerAdded fires on every drop, as the drag
+                // start removed it.
+                dragState.marker.position = dragState.position;
+                dragState.marker.duration = dragState.tick;
+                dragState.marker.startTime = (int) (System.currentTimeMillis() / 1000);
+                markers.add(dragState.marker);
+                if (listener != null) {
                   listener.onMarkerAdded(this, dragState.marker);
                 }
               }
@@ -428,6 +428,18 @@ public class ScaleView extends View {
         return true;
       case MotionEvent.ACTION_CANCEL:
         Log.i("touch", "cancel");
+        // A gesture taken by the parent puts a dragged marker back unchanged and ends a placement.
+        if (dragState != null) {
+          markers.add(dragState.marker);
+          if (listener != null) {
+            listener.onMarkerAdded(this, dragState.marker);
+          }
+          dragState = null;
+        }
+        mode = 0;
+        pendingTick = 0;
+        selectedMarker = null;
+        invalidate();
         return true;
       case MotionEvent.ACTION_MOVE:
         float dx = event.getX() - touchDownX;
