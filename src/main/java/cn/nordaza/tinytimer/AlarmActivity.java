@@ -50,9 +50,9 @@ public class AlarmActivity extends Activity implements
 			String uri = SettingsStore.getRingtoneUri();
 			if (uri == null) {
 				AssetManager assets = getAssets();
-				AssetFileDescriptor descritor = assets.openFd("alarm.ogg");
-				player.setDataSource(descritor.getFileDescriptor(),descritor.getStartOffset(),descritor.getLength());
-				descritor.close();
+				AssetFileDescriptor descriptor = assets.openFd("alarm.ogg");
+				player.setDataSource(descriptor.getFileDescriptor(),descriptor.getStartOffset(),descriptor.getLength());
+				descriptor.close();
 			} else {
 				Uri url = Uri.parse(uri);
 				Log.i("ringtone", url.toString());

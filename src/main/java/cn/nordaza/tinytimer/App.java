@@ -30,7 +30,7 @@ public class App extends Application {
 	 * or removes it when none remain.
 	 */
 	public void updateNotification() {
-		NotificationManager notificationService = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		int count = alarms.size();
 		if (count > 0) {
 			Intent notificationIntent = new Intent(this, MainActivity.class);
@@ -47,9 +47,9 @@ public class App extends Application {
 					| Notification.FLAG_ONGOING_EVENT;
 			// Fixed id 1, so each call replaces the previous notification and cancel(1) removes
 			// it.
-			notificationService.notify(1, notification);
+			notificationManager.notify(1, notification);
 		} else {
-			notificationService.cancel(1);
+			notificationManager.cancel(1);
 		}
 	}
 }

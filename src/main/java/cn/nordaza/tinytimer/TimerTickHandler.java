@@ -32,23 +32,23 @@ class TimerTickHandler extends Handler {
 			            Log.i("timer tick",String.valueOf(((Marker)item).duration));
 		            }
 		            // only the first expired timer is fired per tick
-		            Marker toBeRemove=null;
+		            Marker expired=null;
 		            // Two timers reaching 0 together fire on consecutive ticks; the second is at
 		            // -1 by then.
 		            for(Object item:data)
 		            {
 				            if(((Marker)item).duration<=0)
 				            {
-					            toBeRemove=(Marker)item;
+					            expired=(Marker)item;
 					            break;
 				            }
 		            }
-		            if(toBeRemove!=null)
+		            if(expired!=null)
 		            {
 			            // Removed before launching so that later ticks cannot fire it again.
-			            data.remove(toBeRemove);
+			            data.remove(expired);
 			            Intent intent=new Intent(service,AlarmActivity.class);
-			            intent.putExtra("id",toBeRemove.number);
+			            intent.putExtra("id",expired.number);
 			            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			            service.startActivity(intent);
 		            }

@@ -253,23 +253,23 @@ public class ScaleView extends View {
     canvas.drawRect(center - indicatorWidth / 2, t - this.getHeight(), center + indicatorWidth / 2, t, bgPaint);
 
     float ptr = 0 - tickSpacing;
-    int sec = 1;
-    int min;
-    float time_text_y = center - timeTextWidth / 2;
+    int minutes = 1;
+    int hours;
+    float timeTextX = center - timeTextWidth / 2;
     // Ticks stop past the visible top; every fifth one gets longer lines and a label.
     while (ptr > t - height) {
-      if (sec % 5 == 0) {
+      if (minutes % 5 == 0) {
         canvas.drawLine(center - indicatorWidth / 2 - 12, ptr, center - indicatorWidth / 2, ptr, linePaint);
         canvas.drawLine(center + indicatorWidth / 2 + 12, ptr, center + indicatorWidth / 2, ptr, linePaint);
       } else {
         canvas.drawLine(center - indicatorWidth / 2 - 5, ptr, center - indicatorWidth / 2, ptr, linePaint);
         canvas.drawLine(center + indicatorWidth / 2 + 5, ptr, center + indicatorWidth / 2, ptr, linePaint);
       }
-      if (sec % 5 == 0) {
-        min = sec / 60;
-        canvas.drawText(String.format("%02d:%02d", min, sec - min * 60), time_text_y, ptr - timeTextAscent - timeTextHeight / 2, timePaint);
+      if (minutes % 5 == 0) {
+        hours = minutes / 60;
+        canvas.drawText(String.format("%02d:%02d", hours, minutes - hours * 60), timeTextX, ptr - timeTextAscent - timeTextHeight / 2, timePaint);
       }
-      sec++;
+      minutes++;
 
       ptr -= tickSpacing;
     }
