@@ -1,7 +1,6 @@
 package cn.nordaza.tinytimer;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.media.AudioManager;
@@ -110,7 +109,6 @@ public class AlarmActivity extends Activity implements
 		// run.
 		SettingsStore.loadSettings(this);
 
-		Intent intent = this.getIntent();
 		// 0 means no id was passed; ids are matched against Marker.number.
 		alarmId = getIntent().getIntExtra("id", 0);
 
@@ -126,7 +124,7 @@ public class AlarmActivity extends Activity implements
 				}
 			}
 			if (theItem != null) {
-				((App) getApplication()).getAlarms().remove(theItem);
+				alarms.remove(theItem);
 				((App) getApplication()).updateNotification();
 			}
 		}

@@ -10,9 +10,4 @@ class DragState {
   Marker marker;
   int tick;
   int position;
-  final ScaleView owner;
-
-  DragState(ScaleView v) {
-    owner = v;
-  }
 }

@@ -14,7 +14,6 @@ import cn.nordaza.tinytimer.DensityUtil;
 import cn.nordaza.tinytimer.IconNames;
 import cn.nordaza.tinytimer.marker.Marker;
 
-import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -229,13 +228,11 @@ public class ScaleView extends View {
 
   protected void onDraw(Canvas canvas) {
     super.onDraw(canvas);
-    Calendar.getInstance();
 
 
     bounds.set(0, 0, getRight(), getBottom());
     bounds.offset(0 - getWidth() / 2f, 0 - (getHeight() + scrollOffset));
 
-    getWidth();
     int height = getHeight();
     float center = 0;
     float t = 0 - scrollOffset;
@@ -279,7 +276,6 @@ public class ScaleView extends View {
 
     if (markers != null && markers.size() > 0) {
       RectF r = new RectF();
-      Paint selectedText =  this.markerPaint;
       float textAscent = this.labelAscent;
       for (Object o : markers) {
         Marker m = (Marker) o;
@@ -452,7 +448,7 @@ public class ScaleView extends View {
 
             switch (mode) {
               case 3:
-                dragState = new DragState(this);
+                dragState = new DragState();
                 dragState.marker = this.selectedMarker;
                 dragState.tick = selectedMarker.duration;
                 dragState.position = selectedMarker.position;
