@@ -16,8 +16,7 @@ public class SettingsStore {
 
 	public static void saveSettings(Context context)
 	{
-		// Mode 0 is MODE_PRIVATE.
-		SharedPreferences settings=context.getSharedPreferences("settings.xml",0);
+		SharedPreferences settings=context.getSharedPreferences("settings.xml",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("ringtone-uri", ringtoneUri);
 		editor.putBoolean("show-prompt", showPrompt);
@@ -33,7 +32,7 @@ public class SettingsStore {
 	}
 
 	public static void loadSettings(Context context) {
-		SharedPreferences settings=context.getSharedPreferences("settings.xml",0);
+		SharedPreferences settings=context.getSharedPreferences("settings.xml",Context.MODE_PRIVATE);
 		// A null ringtone means the bundled alarm sound. The prompt is shown until the user turns
 		// it off.
 		ringtoneUri=settings.getString("ringtone-uri", null);

@@ -14,6 +14,8 @@ import cn.nordaza.tinytimer.DensityUtil;
 import cn.nordaza.tinytimer.IconNames;
 import cn.nordaza.tinytimer.marker.Marker;
 
+import com.beardedhen.androidbootstrap.FontAwesome;
+
 import java.util.List;
 
 /**
@@ -176,29 +178,29 @@ public class ScaleView extends View {
     bgPaint.setColor(Color.argb(0xc8, 0xd4, 0xd6, 0xdc));
     linePaint = new Paint();
     linePaint.setStyle(Paint.Style.STROKE);
-    linePaint.setColor(0xff000000);
+    linePaint.setColor(Color.BLACK);
     timePaint = new Paint();
-    timePaint.setColor(0xffffffff);
+    timePaint.setColor(Color.WHITE);
     timePaint.setTextSize(30);
     timePaint.setAntiAlias(true);
     markerPaint = new Paint();
-    markerPaint.setTypeface(com.beardedhen.androidbootstrap.FontAwesome.getFont(getContext()));
+    markerPaint.setTypeface(FontAwesome.getFont(getContext()));
     markerPaint.setAntiAlias(true);
     markerPaint.setTextSize(70);
     markerPaint.setColor(0xFF50B010);
 
     selectedPaint = new Paint();
-    selectedPaint.setTypeface(com.beardedhen.androidbootstrap.FontAwesome.getFont(getContext()));
+    selectedPaint.setTypeface(FontAwesome.getFont(getContext()));
     selectedPaint.setAntiAlias(true);
     selectedPaint.setTextSize(70);
-    selectedPaint.setColor(0xFFFFFF00);
+    selectedPaint.setColor(Color.YELLOW);
 
     // Every label is assumed to be as wide as the first icon.
-    labelWidth = markerPaint.measureText(com.beardedhen.androidbootstrap.FontAwesome.getUnicode(IconNames.getIcons()[0]));
+    labelWidth = markerPaint.measureText(FontAwesome.getUnicode(IconNames.getIcons()[0]));
     labelHeight = markerPaint.getFontMetrics().descent - markerPaint.getFontMetrics().ascent;
     labelAscent = markerPaint.getFontMetrics().ascent;
 
-    selectedLabelWidth = selectedPaint.measureText(com.beardedhen.androidbootstrap.FontAwesome.getUnicode(IconNames.getIcons()[0]));
+    selectedLabelWidth = selectedPaint.measureText(FontAwesome.getUnicode(IconNames.getIcons()[0]));
     selectedLabelHeight = selectedPaint.getFontMetrics().descent - selectedPaint.getFontMetrics().ascent;
     selectedLabelAscent = selectedPaint.getFontMetrics().ascent;
 
@@ -296,7 +298,7 @@ public class ScaleView extends View {
         float x = r.left;
         float y = r.top;
         if (r.top < bounds.bottom || r.bottom > bounds.top) {
-          canvas.drawText(com.beardedhen.androidbootstrap.FontAwesome.getUnicode(m.label), x, y - textAscent, paint);
+          canvas.drawText(FontAwesome.getUnicode(m.label), x, y - textAscent, paint);
           float cy = 0 - second / 60f * tickSpacing;
           // Labels left of centre connect from their right edge, so the line always runs toward
           // the strip.
@@ -315,7 +317,7 @@ public class ScaleView extends View {
       RectF r = new RectF();
       layoutMarker(dragState.tick, dragState.position, true, r);
       if (r.top < bounds.bottom || r.bottom > bounds.top) {
-        canvas.drawText(com.beardedhen.androidbootstrap.FontAwesome.getUnicode(dragState.marker.label), r.left, r.top - textAscent, selectedText);
+        canvas.drawText(FontAwesome.getUnicode(dragState.marker.label), r.left, r.top - textAscent, selectedText);
         float cy = 0 - dragState.tick / 60f * tickSpacing;
         if (r.left < 0) {
           canvas.drawLine(r.right, cy, 0, cy, selectedText);
